@@ -1,6 +1,7 @@
 package taltetra.horoscope.ads;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 import taltetra.horoscope.application.MyApp;
@@ -32,6 +33,7 @@ public class Ads {
 
 
     public void requestNewInterstitial() {
+        getPublisherInterstitialAd().loadAd(new PublisherAdRequest.Builder().build());
     }
 
     /**

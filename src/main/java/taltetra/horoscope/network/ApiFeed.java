@@ -39,6 +39,7 @@ public class ApiFeed {
         if (mClient != null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(URL)
+                    .client(mClient)
                     .addConverterFactory(SimpleXmlConverterFactory.create())
                     .build();
             // Static, so each new ApiFeed replaces the interface that every caller sees.

@@ -35,6 +35,7 @@ public class ApiS2S {
         if (mClient != null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(URL)
+                    .client(mClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             // Static and overwritten on every construction; all callers share the latest instance.

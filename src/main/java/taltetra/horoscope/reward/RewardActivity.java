@@ -180,7 +180,7 @@ public class RewardActivity extends AppCompatActivity
                         checkedButton = ((ImageView)findViewById(R.id.reward6_check)).getVisibility() == View.VISIBLE;
                         break;
                     case R.id.reward7:
-                        log("reward8 click");
+                        log("reward7 click");
                         rewardManager.rewardChosenIndex = 6;
                         checkedButton = ((ImageView)findViewById(R.id.reward7_check)).getVisibility() == View.VISIBLE;
                         break;

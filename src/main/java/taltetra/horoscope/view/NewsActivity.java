@@ -241,14 +241,14 @@ public class NewsActivity extends AppCompatActivity {
             case R.id.button3:
                 log("button3");
                 subscribersOnly();
-                screenTitle.setText(getString(R.string.monthly));
+                screenTitle.setText(getString(R.string.weekly));
                 mColor = R.color.color3;
                 nm.getHoroscope3();
                 break;
             case R.id.button4:
                 log("button4");
                 subscribersOnly();
-                screenTitle.setText(getString(R.string.weekly));
+                screenTitle.setText(getString(R.string.monthly));
                 mColor = R.color.color4;
                 nm.getHoroscope4();
                 break;
