@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -36,25 +37,29 @@ public abstract class AppTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
-    /**
-     * Robolectric keeps static fields from one test to the next, so the singletons that
-     * MyApp.onCreate fills are dropped and the next test starts from its own preferences.
-     */
     @After
-    public void reset() throws Exception {
+    public void stopServer() throws Exception {
+        clearSingletons();
+        server.shutdown();
+    }
+
+    /**
+     * Drops the singletons that MyApp.onCreate fills, as a restart does: the next getInstance
+     * reads the preferences again. Robolectric keeps static fields from one test to the next, so
+     * each test ends with this too.
+     */
+    protected static void clearSingletons() throws Exception {
         if (MyApp.ex != null) {
             MyApp.ex.cancel(false);
         }
         for (String name : new String[] {"ads.Ads", "ads.AdsFacebook", "ads.AdsManager",
                 "application.AppSetting", "controllers.NewsManager", "controllers.MoviesManager",
                 "purchase.PurchasesManager", "purchase.TimeControl", "reward.RewardManager"}) {
-            java.lang.reflect.Field instance = Class.forName("taltetra.horoscope." + name)
-                    .getDeclaredField("instance");
+            Field instance = Class.forName("taltetra.horoscope." + name).getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         ActivityLifecycle.mCurrentActivity = null;
-        server.shutdown();
     }
 
     protected static String feed() {
