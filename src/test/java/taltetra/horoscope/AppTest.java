@@ -51,6 +51,7 @@ public abstract class AppTest {
     protected static void clearSingletons() throws Exception {
         if (MyApp.ex != null) {
             MyApp.ex.cancel(false);
+            MyApp.ex = null;
         }
         for (String name : new String[] {"ads.Ads", "ads.AdsFacebook", "ads.AdsManager",
                 "application.AppSetting", "controllers.NewsManager", "controllers.MoviesManager",
