@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,11 +25,20 @@ public class TrialTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private static String title(NewsActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
+    }
+
     @Test
     public void creditCountsDownOnlyWhileNewsScreenIsInFront() throws Exception {
         MyApp.purchasesManager.setReferrer("spring_campaign");
+        // Half a second over, so the few ms that the setup takes leave the title at 02:05.
+        MyApp.purchasesManager.setTimeCredit(125500);
         long start = MyApp.purchasesManager.getTimeCredit();
         ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class).setup();
+        assertEquals("Horoscope (02:05)", title(news.get()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Horoscope (02:03)", title(news.get()));
         Thread.sleep(2500);
         news.pause();
         long left = MyApp.purchasesManager.getTimeCredit();
@@ -53,8 +66,9 @@ public class TrialTest extends AppTest {
         for (String referrer : new String[] {"", "organic", "(not%20set)", "spring_campaign"}) {
             MyApp.purchasesManager.setReferrer(referrer);
             MyApp.purchasesManager.subscriptionTime = referrer.startsWith("spring") ? 1 : 0;
-            Robolectric.buildActivity(NewsActivity.class).setup();
+            NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
             assertNull(referrer, MyApp.ex);
+            assertEquals(referrer, "Horoscope", title(news));
         }
     }
 }

@@ -133,6 +133,10 @@ public class NewsActivity extends AppCompatActivity {
         if(!MyApp.purchasesManager.isSubscriber()) {
             initAdView();
         }
+        // Campaign users on the trial see the time left in the title.
+        if(MyApp.purchasesManager.isUcMember()) {
+            initTimer(MyApp.purchasesManager.getTimeCredit());
+        }
         ((ImageView)findViewById( R.id.exit_frame)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
