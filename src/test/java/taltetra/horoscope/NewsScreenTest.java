@@ -30,6 +30,8 @@ import com.facebook.ads.InterstitialAd;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.SocketPolicy;
@@ -240,13 +242,19 @@ public class NewsScreenTest extends AppTest {
 
     @Test
     public void dailyReminderFiresAt0323UnlessNotificationsAreOff() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // At local noon, 03:23 has passed today, so the first reminder is due tomorrow.
+        TimeZone.setDefault(new SimpleTimeZone(
+                (int) (43200000 - System.currentTimeMillis() % 86400000), "noon"));
         launchWithFeed();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.triggerAtTime);
+        TimeZone.setDefault(zone);
         assertEquals(3, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(23, at.get(Calendar.MINUTE));
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
         assertEquals(AlarmReceiver.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());

@@ -66,27 +66,37 @@ public class RewardScreenTest extends AppTest {
         assertEquals("0 of 9", text(activity, R.id.reward_counter_txt));
 
         activity.findViewById(R.id.reward1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.findViewById(R.id.reward2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         assertEquals(View.GONE, activity.findViewById(R.id.reward1_check).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("1 of 9", text(activity, R.id.reward_counter_txt));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.reward1_check).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.reward2_check).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.reward1_play).getVisibility());
         assertEquals(app.getResources().getColor(R.color.colorAccent), ((ColorDrawable)
                 activity.findViewById(R.id.reward1_frame_image).getBackground()).getColor());
         assertEquals(R.drawable.yellow_circle, shadowOf(
                 activity.findViewById(R.id.reward1_number).getBackground()).getCreatedFromResId());
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("2 of 9", text(activity, R.id.reward_counter_txt));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.reward2_check).getVisibility());
+        // One load at the start and one after each closed video.
+        assertEquals(3, ShadowLog.getLogsForTag("REWARD_LOG").stream()
+                .filter(entry -> entry.msg.endsWith("loadVungleRewardedVideoAd")).count());
+
         watch(activity, R.id.reward1);
-        assertEquals("1 of 9", text(activity, R.id.reward_counter_txt));
+        assertEquals("2 of 9", text(activity, R.id.reward_counter_txt));
 
         controller.pause();
         clearSingletons();
         MyApp.rewardManager = RewardManager.getInstance();
         RewardActivity reopened = Robolectric.buildActivity(RewardActivity.class).setup().get();
-        assertEquals("1 of 9", text(reopened, R.id.reward_counter_txt));
+        assertEquals("2 of 9", text(reopened, R.id.reward_counter_txt));
         assertEquals(View.VISIBLE, reopened.findViewById(R.id.reward1_check).getVisibility());
-        assertEquals(View.GONE, reopened.findViewById(R.id.reward2_check).getVisibility());
+        assertEquals(View.GONE, reopened.findViewById(R.id.reward3_check).getVisibility());
 
         reopened.findViewById(R.id.exit).performClick();
         assertEquals(NewsActivity.class.getName(), nextStarted());
@@ -100,6 +110,13 @@ public class RewardScreenTest extends AppTest {
             MyApp.rewardManager.getRewardCheck()[i] = 1;
         }
         MyApp.rewardManager.rewardCounter = 8;
+        ActivityController<RewardActivity> left =
+                Robolectric.buildActivity(RewardActivity.class).setup();
+        left.get().findViewById(R.id.reward9).performClick();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals("8 of 9", MyApp.rewardManager.getRewardString());
+
         ActivityController<RewardActivity> controller =
                 Robolectric.buildActivity(RewardActivity.class).setup();
         assertFalse(MyApp.purchasesManager.isSubscriber());

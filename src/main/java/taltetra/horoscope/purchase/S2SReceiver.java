@@ -20,8 +20,8 @@ public class S2SReceiver extends BroadcastReceiver
 
         System.out.println("/******************---------------------********************/");
 
-        // The sent flag is set only after a response arrives, so after a failed call a later
-        // broadcast tries again.
+        // The sent flag is set only after a successful response, so after a failed call or an
+        // error status a later broadcast tries again.
         if(MyApp.purchasesManager.isSubscriber() && !MyApp.purchasesManager.isAlreadySendP2P())
         {
             String ref = MyApp.purchasesManager.getReferrer();
@@ -44,7 +44,7 @@ public class S2SReceiver extends BroadcastReceiver
             @Override
             public void onResponse(Call<Void> call, Response<Void> response)
             {
-                if(response != null) {
+                if(response != null && response.isSuccessful()) {
                     Log.i("Rat", "onSuccess: " + response.toString());
                     MyApp.purchasesManager.setAlreadySendP2P(true);
                 }

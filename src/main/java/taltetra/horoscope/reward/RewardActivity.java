@@ -62,6 +62,13 @@ public class RewardActivity extends AppCompatActivity
     boolean checkedButton;
 
     /**
+     * Marks the slot of the video on screen; onRewarded posts it, so a video closed early marks
+     * nothing.
+     */
+    private Runnable pendingReward;
+    private final Handler handler = new Handler();
+
+    /**
      * Time of the previous log call, used to print the gap between entries.
      */
     private long mLogTime;
@@ -202,24 +209,24 @@ public class RewardActivity extends AppCompatActivity
                 {
                     if(mAd.isLoaded())
                     {
-                        // The slot is marked by this timer 20 seconds after show(), not by
-                        // onRewarded, which only logs.
-                        Handler handler = new Handler();
+                        // The slot chosen now is marked 20 seconds after onRewarded, even if
+                        // another slot is chosen meanwhile.
+                        final int slot = rewardManager.rewardChosenIndex;
                         Runnable runnable = new Runnable()
                         {
                             @Override
                             public void run() {
                                 try
                                 {
+                                    rewardManager.rewardChosenIndex = slot;
                                     updateUI();
-                                    loadVideoAd();
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             }
                         };
-                        handler.postDelayed(runnable, 20000);
+                        pendingReward = runnable;
 
                         mAd.show();
                     }
@@ -300,6 +307,9 @@ public class RewardActivity extends AppCompatActivity
             public void onRewarded(RewardItem rewardItem)
             {
                 log("onRewarded " + rewardItem);
+                if(pendingReward != null)
+                    handler.postDelayed(pendingReward, 20000);
+                pendingReward = null;
             }
 
             @Override
@@ -370,6 +380,8 @@ public class RewardActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         mAd.destroy(this);
+        // A slot still waiting to be marked is dropped with the screen.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

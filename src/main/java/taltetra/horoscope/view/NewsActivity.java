@@ -54,6 +54,7 @@ public class NewsActivity extends AppCompatActivity {
     private AdView mAdView;
     private RecyclerView recyclerView;
     private Toolbar toolbar;
+    private final Handler handler = new Handler();
 
 
     /**
@@ -266,8 +267,7 @@ public class NewsActivity extends AppCompatActivity {
             subscriptionOnlyAlert();
 
             // The 3000 ms delay lets the toast be read before the purchase screen opens and this
-            // activity finishes.
-            Handler handler  = new Handler();
+            // activity finishes; leaving this screen first cancels it in onDestroy.
             handler.postDelayed(new Runnable() {
                 public void run() {
                     try  {
@@ -336,6 +336,7 @@ public class NewsActivity extends AppCompatActivity {
         if(MyApp.adsFacebook.interstitialAd != null) {
             MyApp.adsFacebook.interstitialAd.destroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         if( mAdView != null)
             mAdView.destroy();
@@ -432,12 +433,14 @@ public class NewsActivity extends AppCompatActivity {
     }
 
     public void setAlarm(){
-        // The target is 03:23:00 today in local time. Milliseconds are not cleared, so the trigger
-        // time carries the current millisecond value.
+        // The target is the next 03:23:00 in local time: today, or tomorrow once it has passed.
+        // Milliseconds are not cleared, so the trigger time carries the current millisecond value.
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 3);
         calendar.set(Calendar.MINUTE, 23);
         calendar.set(Calendar.SECOND, 00);
+        if(calendar.before(Calendar.getInstance()))
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         Intent intentToFire = new Intent(this, AlarmReceiver.class);
 

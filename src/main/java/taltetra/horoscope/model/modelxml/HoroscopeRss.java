@@ -46,7 +46,7 @@ public class HoroscopeRss {
      * The attribute name is matched exactly as written here.
      */
     @Expose
-    @Attribute(name = "_xmlns:media", required = false)
+    @Attribute(name = "xmlns:media", required = false)
     private String xmlnsMedia;
 
     public HoroscopeRss() {
