@@ -109,7 +109,7 @@ public class NewsManager {
      * four fetches report under Task.HOROSCOPE_RSS and overwrite the same items, so with
      * overlapping calls the last response to arrive wins.
      */
-    public void getHoroscope1() {
+    public void getDailyHoroscope() {
         System.out.print("1===== ");
 
         uiCallback.onStart(Task.HOROSCOPE_RSS, "start");
@@ -142,9 +142,9 @@ public class NewsManager {
     }
 
     /**
-     * Same flow as getHoroscope1, using getDailyPlusHoroscope.
+     * Same flow as getDailyHoroscope, using getDailyPlusHoroscope.
      */
-    public void getHoroscope2() {
+    public void getDailyPlusHoroscope() {
         System.out.print("1===== ");
 
         uiCallback.onStart(Task.HOROSCOPE_RSS, "start");
@@ -173,7 +173,7 @@ public class NewsManager {
     /**
      * Same flow, using getWeeklyHoroscope.
      */
-    public void getHoroscope3() {
+    public void getWeeklyHoroscope() {
         System.out.print("1===== ");
 
         uiCallback.onStart(Task.HOROSCOPE_RSS, "start");
@@ -202,7 +202,7 @@ public class NewsManager {
     /**
      * Same flow, using getMonthlyHoroscope.
      */
-    public void getHoroscope4() {
+    public void getMonthlyHoroscope() {
         System.out.print("1===== ");
 
         uiCallback.onStart(Task.HOROSCOPE_RSS, "start");

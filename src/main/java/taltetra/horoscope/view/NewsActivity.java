@@ -97,8 +97,8 @@ public class NewsActivity extends AppCompatActivity {
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         setToolbar();
-        // The callback is registered before getHoroscope1() below, so the first load also drives
-        // the wait overlay.
+        // The callback is registered before getDailyHoroscope() below, so the first load also
+        // drives the wait overlay.
         nm.setUiCallback(uiCallback);
         recyclerView = (RecyclerView) findViewById(R.id.news_list);
 
@@ -151,7 +151,7 @@ public class NewsActivity extends AppCompatActivity {
 
         // The first tab's request runs without highlightButton(), so no button starts out selected
         // or unclickable.
-        nm.getHoroscope1();
+        nm.getDailyHoroscope();
     }
 
 
@@ -232,7 +232,7 @@ public class NewsActivity extends AppCompatActivity {
                 screenTitle.setText(getString(R.string.daily));
 
                 mColor = R.color.colorPrimaryDark;
-                nm.getHoroscope1();
+                nm.getDailyHoroscope();
                 break;
             case R.id.button2:
                 log("button2");
@@ -241,21 +241,21 @@ public class NewsActivity extends AppCompatActivity {
                 subscribersOnly();
                 screenTitle.setText(getString(R.string.daily_plus));
                 mColor = R.color.color2;
-                nm.getHoroscope2();
+                nm.getDailyPlusHoroscope();
                 break;
             case R.id.button3:
                 log("button3");
                 subscribersOnly();
                 screenTitle.setText(getString(R.string.weekly));
                 mColor = R.color.color3;
-                nm.getHoroscope3();
+                nm.getWeeklyHoroscope();
                 break;
             case R.id.button4:
                 log("button4");
                 subscribersOnly();
                 screenTitle.setText(getString(R.string.monthly));
                 mColor = R.color.color4;
-                nm.getHoroscope4();
+                nm.getMonthlyHoroscope();
                 break;
             default:
         }
