@@ -4,7 +4,6 @@ package taltetra.horoscope.network;
 public class Api {
 
     public static Api retrofitSet() {
-        Api api = new Api();
-        return api;
+        return new Api();
     }
 }

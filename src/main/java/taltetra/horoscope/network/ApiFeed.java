@@ -24,8 +24,7 @@ public class ApiFeed {
     }
 
     public static ApiFeed retrofitSet() {
-        ApiFeed api = new ApiFeed();
-        return api;
+        return new ApiFeed();
     }
 
     private void setLogger() {

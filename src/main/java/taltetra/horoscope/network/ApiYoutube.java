@@ -4,7 +4,6 @@ package taltetra.horoscope.network;
 public class ApiYoutube {
 
     public static ApiYoutube retrofitSet() {
-        ApiYoutube api = new ApiYoutube();
-        return api;
+        return new ApiYoutube();
     }
 }

@@ -20,8 +20,7 @@ public class ApiS2S {
     }
 
     public static ApiS2S retrofitSet() {
-        ApiS2S api = new ApiS2S();
-        return api;
+        return new ApiS2S();
     }
 
     private void setLogger() {

@@ -218,8 +218,6 @@ public class NewsActivity extends AppCompatActivity {
         }
 
         TextView screenTitle = (TextView) findViewById(R.id.screen_title);
-        LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_layout);
-        LinearLayout horoscopeFrameLayout = (LinearLayout) findViewById(R.id.horoscope_frameLayout);
 
 
           // This runs before the switch, so a tapped tab is highlighted even when
@@ -349,7 +347,6 @@ public class NewsActivity extends AppCompatActivity {
                 // "(02:05)".
                 int seconds = (int) (millis / 1000) % 60 ;
                 int minutes = (int) ((millis / (1000 * 60)) % 60);
-                int hours   = (int) ((millis / (1000 * 60 * 60)) % 24);
                 setTitle( getString( R.string.app_name) + " (" + String.format( "%02d:%02d)", minutes,seconds));
             }
 
@@ -447,10 +444,9 @@ public class NewsActivity extends AppCompatActivity {
         // Request code 0 with FLAG_UPDATE_CURRENT yields the same PendingIntent each time. Calling
         // this from every onCreate therefore replaces the alarm instead of adding another.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this,0, intentToFire, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = null;
-        alarmManager= (AlarmManager) getSystemService(ALARM_SERVICE);
-        // RTC_WAKEUP can wake the device. The interval 24*60*60*1000 = 86,400,000 ms is one day.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), 24*60*60*1000, pendingIntent);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        // RTC_WAKEUP can wake the device. The alarm repeats once a day.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
 }
