@@ -20,7 +20,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -138,7 +137,7 @@ public class NewsActivity extends AppCompatActivity {
         if(MyApp.purchasesManager.isUcMember()) {
             initTimer(MyApp.purchasesManager.getTimeCredit());
         }
-        ((ImageView)findViewById( R.id.exit_frame)).setOnClickListener(new View.OnClickListener() {
+        findViewById( R.id.exit_frame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showSignLayout(false);
@@ -286,12 +285,12 @@ public class NewsActivity extends AppCompatActivity {
         int buttonIds[] = {R.id.button1,R.id.button2,R.id.button3,R.id.button4};
         for (int i =0; i<  buttonIds.length;i++) {
             if (buttonIds[i] == id) {
-                ((Button) findViewById(buttonIds[i])).setSelected(true);
-                ((Button) findViewById(buttonIds[i])).setClickable(false);
+                findViewById(buttonIds[i]).setSelected(true);
+                findViewById(buttonIds[i]).setClickable(false);
             }
             else {
-                ((Button) findViewById(buttonIds[i])).setSelected(false);
-                ((Button) findViewById(buttonIds[i])).setClickable(true);
+                findViewById(buttonIds[i]).setSelected(false);
+                findViewById(buttonIds[i]).setClickable(true);
             }
 
         }
