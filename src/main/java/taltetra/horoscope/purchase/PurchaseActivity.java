@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 
 import taltetra.horoscope.R;
 import taltetra.horoscope.reward.RewardActivity;
@@ -32,7 +31,7 @@ public class PurchaseActivity extends AppCompatActivity
             }
         });
 
-        ((ImageView) findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
